@@ -184,9 +184,9 @@ public class TemplateWallpaper extends WallpaperService
 	    		if (this._width == 0)
 		        	this._width = 1;
 	    		
-	    		final int rectWidth =  (displaymetrics.heightPixels / displaymetrics.widthPixels) * displaymetrics.heightPixels * (this._height / this._width);
+	    		final int rectWidth =  (int) ((float) displaymetrics.heightPixels / displaymetrics.widthPixels * displaymetrics.heightPixels * ((float) this._height / this._width));
 	    		
-	    		rect = new Rect(this._width - rectWidth, 0, rectWidth, displaymetrics.heightPixels);   		
+	    		rect = new Rect((this._width - rectWidth) / 2, 0, (this._width - rectWidth) / 2 + rectWidth, displaymetrics.heightPixels);   		
 	    	}
 	    	
 	    	return rect;

@@ -34,13 +34,13 @@ public class TemplateWallpaperTest {
 		assertNotNull(info.loadThumbnail(packageManager));
 	}
 
-	/** The display is 320x470: landscape fills it, portrait centres the frame on the surface. */
+	/** The display is 320x470: landscape fills it, portrait centres a frame 470/320 * 470 * H/W wide on the surface. */
 	@Test
 	public void sizedSurfaceDrawsFrameIntoRect() {
-		assertEquals("Bitmap at (10,0) with height=470 and width=460", drawn(size(engine(), 480, 800)));
+		assertEquals("Bitmap at (-335,0) with height=470 and width=1150", drawn(size(engine(), 480, 800)));
 		assertEquals("Bitmap at (0,0) with height=470 and width=320", drawn(size(engine(), 800, 480)));
 		// A width of 0 is taken as 1.
-		assertEquals("Bitmap at (-375999,0) with height=470 and width=751999", drawn(size(engine(), 0, 800)));
+		assertEquals("Bitmap at (-276124,0) with height=470 and width=552250", drawn(size(engine(), 0, 800)));
 	}
 
 	@Test
@@ -52,12 +52,12 @@ public class TemplateWallpaperTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(59999));
 		assertEquals("", drawn(engine));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-		assertEquals("Bitmap at (10,0) with height=470 and width=460", drawn(engine));
+		assertEquals("Bitmap at (-335,0) with height=470 and width=1150", drawn(engine));
 		assertEquals(60000, pending());
 		engine.onVisibilityChanged(false);
 		assertEquals(-1, pending());
 		engine.onVisibilityChanged(true);
-		assertEquals("Bitmap at (10,0) with height=470 and width=460", drawn(engine));
+		assertEquals("Bitmap at (-335,0) with height=470 and width=1150", drawn(engine));
 		engine.onSurfaceDestroyed(engine.getSurfaceHolder());
 		assertEquals(-1, pending());
 	}
