@@ -156,7 +156,7 @@ public class TemplateWallpaper extends WallpaperService
 	    	// Frame 7 gives "f00007.jpg": "f00" followed by the index zero-padded to three digits.
 	    	String resName = "f00" + String.format("%03d", this.currentFrame) + ".jpg";
 	    	
-	    	Bitmap bitmap = ImageHepler.getBitmapFromAsset(assetManager, resName);
+	    	Bitmap bitmap = ImageHelper.getBitmapFromAsset(assetManager, resName);
 	    	
 	        if (bitmap != null) 
 	        {

@@ -67,8 +67,8 @@ public class TemplateWallpaperTest {
 		AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
 		for (int frame = 0; frame < 16; frame++) {
 			// Each frame is 90x160; a stream that doesn't decode gives Robolectric's default of 100.
-			assertEquals(90, ImageHepler.getBitmapFromAsset(assets, String.format("f%05d.jpg", frame)).getWidth());
+			assertEquals(90, ImageHelper.getBitmapFromAsset(assets, String.format("f%05d.jpg", frame)).getWidth());
 		}
-		assertNull(ImageHepler.getBitmapFromAsset(assets, "f00016.jpg"));
+		assertNull(ImageHelper.getBitmapFromAsset(assets, "f00016.jpg"));
 	}
 }

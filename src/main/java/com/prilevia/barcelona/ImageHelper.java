@@ -7,7 +7,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-public class ImageHepler
+public class ImageHelper
 {
 	/**
 	 * Decodes the named asset, or gives null where it can't be opened.
